@@ -1,0 +1,244 @@
+package com.tencent.yybsdk.apkpatch.zip;
+
+import com.tencent.yybsdk.apkpatch.util.ApkOffsets;
+import com.tencent.yybsdk.apkpatch.util.HexUtil;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.Buffer;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+public class ZipArchive
+{
+
+    private FileChannel channel = null;
+    LinkedHashMap centralEntries = new LinkedHashMap<>();
+    EocdRecord endRecord = new EocdRecord();
+    public RandomAccessFile file = null;
+    HashMap localHeaders = new HashMap<>();
+    String path = null;
+    // Progress marker reported in the message of a wrapped IOException
+    private int stage = 0;
+
+    /**
+     * Opens the archive and parses it in a fixed order. The end record gives the central directory
+     * offset, and the central entries give the local header offsets. Any IOException is rethrown
+     * unchecked, with the last stage reached prefixed to its message.
+     */
+    public ZipArchive(String s)
+    {
+        try
+        {
+            path = s;
+            file = new RandomAccessFile(s, "r");
+            channel = file.getChannel();
+            readEndRecord(s);
+            readCentralDirectory();
+            loadLocalHeaders();
+            return;
+        }
+        catch (IOException ioexception)
+        {
+            IOException wrapped = new IOException((new StringBuilder()).append("proCode=").append(stage).append(",").append(ioexception.getMessage()).toString());
+            // Keeps the original stack trace so the wrapper points at the real failure site.
+            wrapped.setStackTrace(ioexception.getStackTrace());
+            throw sneakyThrow(wrapped);
+        }
+    }
+
+    private void readCentralDirectory()
+        throws IOException
+    {
+        // Maps from the central directory to the end of the file, so the end record's signature is
+        // inside this window too.
+        MappedByteBuffer mappedbytebuffer = channel.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, endRecord.centralDirOffset, channel.size() - (long)endRecord.centralDirOffset);
+        stage = 4;
+        boolean flag = false;
+        // Reads big-endian 4-byte words, the buffer default, so each constant is the signature
+        // bytes in file order. The scan stops at the end record signature or when fewer than 4
+        // bytes remain.
+        while (mappedbytebuffer.remaining() >= 4 && !flag) 
+        {
+            int i = mappedbytebuffer.getInt();
+            // "PK\1\2": central directory file header
+            if (i == 0x504b0102)
+            {
+                CentralEntry centralentry = new CentralEntry();
+                stage = 5;
+                centralentry.read(mappedbytebuffer);
+                String s = new String(centralentry.fileNameBytes, "UTF-8");
+                stage = 6;
+                // A duplicate name replaces the earlier entry but keeps its first position in
+                // iteration order.
+                centralEntries.put(s, centralentry);
+            } else
+            // "PK\5\6": end of central directory record
+            if (i == 0x504b0506)
+            {
+                flag = true;
+            }
+        }
+        stage = 7;
+    }
+
+    private void readEndRecord(String s)
+        throws IOException
+    {
+        int i = (int)ApkOffsets.getCentralDirOffset(s);
+        // The offset is cast to int, so only positions below 2 GiB can be mapped.
+        MappedByteBuffer mappedbytebuffer = channel.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, i, channel.size() - (long)i);
+        endRecord.read(mappedbytebuffer);
+    }
+
+    public CentralEntry getCentralEntry(String s)
+    {
+        return (CentralEntry)centralEntries.get(s);
+    }
+
+    public void loadLocalHeaders()
+    {
+        try
+        {
+            // Runs in central directory order. The first failing entry aborts the whole load.
+            for (CentralEntry centralentry : (Collection<CentralEntry>)centralEntries.values())
+            {
+                int i = centralentry.localHeaderOffset;
+                // A fixed 256-byte window holds the 30-byte header plus the name, so a name longer
+                // than 226 bytes underflows the buffer.
+                MappedByteBuffer mappedbytebuffer = channel.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, i, 256L);
+                // "PK\3\4": local file header
+                if (mappedbytebuffer.getInt() != 0x504b0304)
+                {
+                    throw new IOException((new StringBuilder()).append("cdfh offset is error!offset=").append(i).toString());
+                }
+                LocalHeader localheader = new LocalHeader(this);
+                ((Buffer)mappedbytebuffer).position(mappedbytebuffer.position() + 22);
+                localheader.nameLength = UnsignedUtil.toUnsigned(mappedbytebuffer.getShort());
+                localheader.extraLength = UnsignedUtil.toUnsigned(mappedbytebuffer.getShort());
+                if (localheader.nameLength < 0)
+                {
+                    throw new NegativeArraySizeException("lfh.fileNameLen is negative!");
+                }
+                if (localheader.extraLength < 0)
+                {
+                    throw new NegativeArraySizeException("lfh.extraFieldLen is negative!");
+                }
+                localheader.nameBytes = new byte[localheader.nameLength];
+                mappedbytebuffer.get(localheader.nameBytes);
+                String localName = new String(localheader.nameBytes, "UTF-8");
+                String centralName = new String(centralentry.fileNameBytes, "UTF-8");
+                // Both names are decoded as UTF-8 and must match exactly, or the archive is
+                // rejected.
+                if (!localName.equals(centralName))
+                {
+                    throw new IOException((new StringBuilder()).append("Not equal!,lfh name=").append(localName).append(",cdfh name=").append(centralName).toString());
+                }
+                localHeaders.put(localName, localheader);
+            }
+        }
+        catch (IOException ioexception)
+        {
+            throw sneakyThrow(ioexception);
+        }
+    }
+
+    public int getFileDataPosition(String s)
+        throws FileNotFoundException
+    {
+        CentralEntry centralentry = (CentralEntry)centralEntries.get(s);
+        if (centralentry == null)
+        {
+            throw new FileNotFoundException("getFileDataPosition,file cdf not found");
+        } else
+        {
+            LocalHeader localheader = (LocalHeader)localHeaders.get(s);
+            if (localheader == null)
+            {
+                throw new FileNotFoundException("getFileDataPosition,file lfh not found");
+            } else
+            {
+                // File data starts immediately after the local header.
+                return localheader.length() + centralentry.localHeaderOffset;
+            }
+        }
+    }
+
+    public LinkedHashMap getcentralEntries()
+    {
+        return centralEntries;
+    }
+
+    public int getFileDataLength(String s)
+        throws FileNotFoundException
+    {
+        CentralEntry centralentry = getCentralEntry(s);
+        if (centralentry == null)
+        {
+            throw new FileNotFoundException("getFileDataLength,file not found");
+        } else
+        {
+            return centralentry.fileSize;
+        }
+    }
+
+    public void close()
+        throws IOException
+    {
+        channel.close();
+        file.close();
+    }
+
+    public String getFileMd5(String s)
+        throws IOException
+    {
+        CentralEntry centralentry = getCentralEntry(s);
+        // Uncompressed entries are identified by their CRC fields instead of an MD5 digest
+        if (centralentry.compressionMethod == 0)
+        {
+            return (new StringBuilder()).append("").append((long)centralentry.crcLow | centralentry.crcHigh).toString();
+        }
+        MessageDigest messagedigest;
+        try
+        {
+            messagedigest = MessageDigest.getInstance("MD5");
+        }
+        catch (NoSuchAlgorithmException nosuchalgorithmexception)
+        {
+            nosuchalgorithmexception.printStackTrace();
+            throw new IOException("MD5 is not support");
+        }
+        int i = 0;
+        int j = getFileDataLength(s);
+        int k = getFileDataPosition(s);
+        byte abyte0[] = new byte[8192];
+        // Hashes the bytes as stored in the archive, mapping at most 8192 at a time. For example,
+        // 20000 bytes are read as 8192, 8192 and 3616.
+        while (i < j) 
+        {
+            int l = j - i;
+            if (l > 8192)
+            {
+                l = 8192;
+            }
+            channel.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, k + i, l).get(abyte0, 0, l);
+            messagedigest.update(abyte0, 0, l);
+            i += l;
+        }
+        return HexUtil.toHex(messagedigest.digest());
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown)
+        throws T
+    {
+        throw (T)thrown;
+    }
+}
