@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.Buffer;
+import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
@@ -110,15 +111,17 @@ public class ZipArchive
             for (CentralEntry centralentry : (Collection<CentralEntry>)centralEntries.values())
             {
                 int i = centralentry.localHeaderOffset;
-                // A fixed 256-byte window holds the 30-byte header plus the name, so a name longer
-                // than 226 bytes underflows the buffer.
-                MappedByteBuffer mappedbytebuffer = channel.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, i, 256L);
+                // A window of 256 bytes, or up to the end of a smaller file, holds the 30-byte header
+                // plus the name, so a name longer than 226 bytes underflows the buffer.
+                MappedByteBuffer mappedbytebuffer = channel.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, i, Math.min(256L, channel.size() - i));
                 // "PK\3\4": local file header
                 if (mappedbytebuffer.getInt() != 0x504b0304)
                 {
                     throw new IOException((new StringBuilder()).append("cdfh offset is error!offset=").append(i).toString());
                 }
                 LocalHeader localheader = new LocalHeader(this);
+                // The signature is read big-endian like the constants; the header's fields are little-endian.
+                mappedbytebuffer.order(ByteOrder.LITTLE_ENDIAN);
                 ((Buffer)mappedbytebuffer).position(mappedbytebuffer.position() + 22);
                 localheader.nameLength = UnsignedUtil.toUnsigned(mappedbytebuffer.getShort());
                 localheader.extraLength = UnsignedUtil.toUnsigned(mappedbytebuffer.getShort());
