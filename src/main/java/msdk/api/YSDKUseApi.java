@@ -45,7 +45,7 @@ public class YSDKUseApi {
             case 3:
                 if (gateWayInvokeCode == 1) {
                     Bundle bundle = CommonUtil.strings2Bundle(strings);
-                    YSDKApi.recharge(CommonUtil.getValueWithDefaultValue(bundle, "zoneId", "1"),
+                    YSDKApi.recharge(CommonUtil.getValueWithDefaultValue(bundle, "zoneId", ""),
                             CommonUtil.getValueWithDefaultValue(bundle, "saveValue", ""), sCallback);
                     return "";
                 }
