@@ -203,7 +203,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
 		Date now = new Date();
 		// A new formatter per call, since SimpleDateFormat instances are not safe to share across
 		// threads.
-		SimpleDateFormat sdfTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdfTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return "new Upload extra crashing message for bugly on " + sdfTime.format(now);
 
 	}

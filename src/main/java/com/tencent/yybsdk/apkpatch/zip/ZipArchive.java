@@ -47,10 +47,31 @@ public class ZipArchive
         }
         catch (IOException ioexception)
         {
+            closeOnFailure();
             IOException wrapped = new IOException((new StringBuilder()).append("proCode=").append(stage).append(",").append(ioexception.getMessage()).toString());
             // Keeps the original stack trace so the wrapper points at the real failure site.
             wrapped.setStackTrace(ioexception.getStackTrace());
             throw sneakyThrow(wrapped);
+        }
+        catch (RuntimeException runtimeexception)
+        {
+            closeOnFailure();
+            throw runtimeexception;
+        }
+    }
+
+    // The caller gets no object to close when opening fails, so the file is released here.
+    private void closeOnFailure()
+    {
+        try
+        {
+            if (file != null)
+            {
+                file.close();
+            }
+        }
+        catch (IOException ignored)
+        {
         }
     }
 
@@ -202,6 +223,10 @@ public class ZipArchive
         throws IOException
     {
         CentralEntry centralentry = getCentralEntry(s);
+        if (centralentry == null)
+        {
+            throw new FileNotFoundException("getFileMd5,file not found");
+        }
         // Uncompressed entries are identified by their CRC fields instead of an MD5 digest
         if (centralentry.compressionMethod == 0)
         {
