@@ -155,7 +155,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
 		// Only the first person is forwarded. A null or empty list sends nothing to Unity and only
 		// shows the diagnostic toast.
 		if (null != relationRet.persons && relationRet.persons.size() > 0) {
-			PersonInfo person = (PersonInfo) relationRet.persons.firstElement();
+			PersonInfo person = relationRet.persons.firstElement();
 
 			Bundle bundle = new Bundle();
 			bundle.putString("openId", person.openId);

@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
  */
 public class CentralEntry {
     public int compressionMethod;
-    // The CRC-32 is (long)crcLow | crcHigh
+    // The CRC-32 is crcLow | crcHigh
     public int crcLow;
     public long crcHigh;
     // The size as stored, that is compressed

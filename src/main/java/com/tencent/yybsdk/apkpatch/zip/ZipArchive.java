@@ -12,7 +12,6 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -20,10 +19,10 @@ public class ZipArchive
 {
 
     private FileChannel channel = null;
-    LinkedHashMap centralEntries = new LinkedHashMap<>();
+    LinkedHashMap<String, CentralEntry> centralEntries = new LinkedHashMap<>();
     EocdRecord endRecord = new EocdRecord();
     public RandomAccessFile file = null;
-    HashMap localHeaders = new HashMap<>();
+    HashMap<String, LocalHeader> localHeaders = new HashMap<>();
     String path = null;
     // Progress marker reported in the message of a wrapped IOException
     private int stage = 0;
@@ -43,12 +42,11 @@ public class ZipArchive
             readEndRecord(s);
             readCentralDirectory();
             loadLocalHeaders();
-            return;
         }
         catch (IOException ioexception)
         {
             closeOnFailure();
-            IOException wrapped = new IOException((new StringBuilder()).append("proCode=").append(stage).append(",").append(ioexception.getMessage()).toString());
+            IOException wrapped = new IOException("proCode=" + stage + "," + ioexception.getMessage());
             // Keeps the original stack trace so the wrapper points at the real failure site.
             wrapped.setStackTrace(ioexception.getStackTrace());
             throw sneakyThrow(wrapped);
@@ -80,7 +78,7 @@ public class ZipArchive
     {
         // Maps from the central directory to the end of the file, so the end record's signature is
         // inside this window too.
-        MappedByteBuffer mappedbytebuffer = channel.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, endRecord.centralDirOffset, channel.size() - (long)endRecord.centralDirOffset);
+        MappedByteBuffer mappedbytebuffer = channel.map(FileChannel.MapMode.READ_ONLY, endRecord.centralDirOffset, channel.size() - endRecord.centralDirOffset);
         stage = 4;
         boolean flag = false;
         // Reads big-endian 4-byte words, the buffer default, so each constant is the signature
@@ -115,13 +113,13 @@ public class ZipArchive
     {
         int i = (int)ApkOffsets.getCentralDirOffset(s);
         // The offset is cast to int, so only positions below 2 GiB can be mapped.
-        MappedByteBuffer mappedbytebuffer = channel.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, i, channel.size() - (long)i);
+        MappedByteBuffer mappedbytebuffer = channel.map(FileChannel.MapMode.READ_ONLY, i, channel.size() - i);
         endRecord.read(mappedbytebuffer);
     }
 
     public CentralEntry getCentralEntry(String s)
     {
-        return (CentralEntry)centralEntries.get(s);
+        return centralEntries.get(s);
     }
 
     public void loadLocalHeaders()
@@ -129,16 +127,16 @@ public class ZipArchive
         try
         {
             // Runs in central directory order. The first failing entry aborts the whole load.
-            for (CentralEntry centralentry : (Collection<CentralEntry>)centralEntries.values())
+            for (CentralEntry centralentry : centralEntries.values())
             {
                 int i = centralentry.localHeaderOffset;
                 // A window of 256 bytes, or up to the end of a smaller file, holds the 30-byte header
                 // plus the name, so a name longer than 226 bytes underflows the buffer.
-                MappedByteBuffer mappedbytebuffer = channel.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, i, Math.min(256L, channel.size() - i));
+                MappedByteBuffer mappedbytebuffer = channel.map(FileChannel.MapMode.READ_ONLY, i, Math.min(256L, channel.size() - i));
                 // "PK\3\4": local file header
                 if (mappedbytebuffer.getInt() != 0x504b0304)
                 {
-                    throw new IOException((new StringBuilder()).append("cdfh offset is error!offset=").append(i).toString());
+                    throw new IOException("cdfh offset is error!offset=" + i);
                 }
                 LocalHeader localheader = new LocalHeader(this);
                 // The signature is read big-endian like the constants; the header's fields are little-endian.
@@ -162,7 +160,7 @@ public class ZipArchive
                 // rejected.
                 if (!localName.equals(centralName))
                 {
-                    throw new IOException((new StringBuilder()).append("Not equal!,lfh name=").append(localName).append(",cdfh name=").append(centralName).toString());
+                    throw new IOException("Not equal!,lfh name=" + localName + ",cdfh name=" + centralName);
                 }
                 localHeaders.put(localName, localheader);
             }
@@ -176,13 +174,13 @@ public class ZipArchive
     public int getFileDataPosition(String s)
         throws FileNotFoundException
     {
-        CentralEntry centralentry = (CentralEntry)centralEntries.get(s);
+        CentralEntry centralentry = centralEntries.get(s);
         if (centralentry == null)
         {
             throw new FileNotFoundException("getFileDataPosition,file cdf not found");
         } else
         {
-            LocalHeader localheader = (LocalHeader)localHeaders.get(s);
+            LocalHeader localheader = localHeaders.get(s);
             if (localheader == null)
             {
                 throw new FileNotFoundException("getFileDataPosition,file lfh not found");
@@ -230,7 +228,7 @@ public class ZipArchive
         // Uncompressed entries are identified by their CRC fields instead of an MD5 digest
         if (centralentry.compressionMethod == 0)
         {
-            return (new StringBuilder()).append("").append((long)centralentry.crcLow | centralentry.crcHigh).toString();
+            return String.valueOf(centralentry.crcLow | centralentry.crcHigh);
         }
         MessageDigest messagedigest;
         try
@@ -255,7 +253,7 @@ public class ZipArchive
             {
                 l = 8192;
             }
-            channel.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, k + i, l).get(abyte0, 0, l);
+            channel.map(FileChannel.MapMode.READ_ONLY, k + i, l).get(abyte0, 0, l);
             messagedigest.update(abyte0, 0, l);
             i += l;
         }
