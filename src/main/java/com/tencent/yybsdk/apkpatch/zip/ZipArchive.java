@@ -32,14 +32,14 @@ public class ZipArchive
      * offset, and the central entries give the local header offsets. Any IOException is rethrown
      * unchecked, with the last stage reached prefixed to its message.
      */
-    public ZipArchive(String s)
+    public ZipArchive(String path)
     {
         try
         {
-            path = s;
-            file = new RandomAccessFile(s, "r");
+            this.path = path;
+            file = new RandomAccessFile(path, "r");
             channel = file.getChannel();
-            readEndRecord(s);
+            readEndRecord(path);
             readCentralDirectory();
             loadLocalHeaders();
         }
@@ -80,46 +80,46 @@ public class ZipArchive
         // inside this window too.
         MappedByteBuffer mappedbytebuffer = channel.map(FileChannel.MapMode.READ_ONLY, endRecord.centralDirOffset, channel.size() - endRecord.centralDirOffset);
         stage = 4;
-        boolean flag = false;
+        boolean endReached = false;
         // Reads big-endian 4-byte words, the buffer default, so each constant is the signature
         // bytes in file order. The scan stops at the end record signature or when fewer than 4
         // bytes remain.
-        while (mappedbytebuffer.remaining() >= 4 && !flag) 
+        while (mappedbytebuffer.remaining() >= 4 && !endReached) 
         {
-            int i = mappedbytebuffer.getInt();
+            int signature = mappedbytebuffer.getInt();
             // "PK\1\2": central directory file header
-            if (i == 0x504b0102)
+            if (signature == 0x504b0102)
             {
                 CentralEntry centralentry = new CentralEntry();
                 stage = 5;
                 centralentry.read(mappedbytebuffer);
-                String s = new String(centralentry.fileNameBytes, "UTF-8");
+                String name = new String(centralentry.fileNameBytes, "UTF-8");
                 stage = 6;
                 // A duplicate name replaces the earlier entry but keeps its first position in
                 // iteration order.
-                centralEntries.put(s, centralentry);
+                centralEntries.put(name, centralentry);
             } else
             // "PK\5\6": end of central directory record
-            if (i == 0x504b0506)
+            if (signature == 0x504b0506)
             {
-                flag = true;
+                endReached = true;
             }
         }
         stage = 7;
     }
 
-    private void readEndRecord(String s)
+    private void readEndRecord(String path)
         throws IOException
     {
-        int i = (int)ApkOffsets.getCentralDirOffset(s);
+        int offset = (int)ApkOffsets.getCentralDirOffset(path);
         // The offset is cast to int, so only positions below 2 GiB can be mapped.
-        MappedByteBuffer mappedbytebuffer = channel.map(FileChannel.MapMode.READ_ONLY, i, channel.size() - i);
+        MappedByteBuffer mappedbytebuffer = channel.map(FileChannel.MapMode.READ_ONLY, offset, channel.size() - offset);
         endRecord.read(mappedbytebuffer);
     }
 
-    public CentralEntry getCentralEntry(String s)
+    public CentralEntry getCentralEntry(String name)
     {
-        return centralEntries.get(s);
+        return centralEntries.get(name);
     }
 
     public void loadLocalHeaders()
@@ -129,14 +129,14 @@ public class ZipArchive
             // Runs in central directory order. The first failing entry aborts the whole load.
             for (CentralEntry centralentry : centralEntries.values())
             {
-                int i = centralentry.localHeaderOffset;
+                int offset = centralentry.localHeaderOffset;
                 // A window of 256 bytes, or up to the end of a smaller file, holds the 30-byte header
                 // plus the name, so a name longer than 226 bytes underflows the buffer.
-                MappedByteBuffer mappedbytebuffer = channel.map(FileChannel.MapMode.READ_ONLY, i, Math.min(256L, channel.size() - i));
+                MappedByteBuffer mappedbytebuffer = channel.map(FileChannel.MapMode.READ_ONLY, offset, Math.min(256L, channel.size() - offset));
                 // "PK\3\4": local file header
                 if (mappedbytebuffer.getInt() != 0x504b0304)
                 {
-                    throw new IOException("cdfh offset is error!offset=" + i);
+                    throw new IOException("cdfh offset is error!offset=" + offset);
                 }
                 LocalHeader localheader = new LocalHeader(this);
                 // The signature is read big-endian like the constants; the header's fields are little-endian.
@@ -171,16 +171,16 @@ public class ZipArchive
         }
     }
 
-    public int getFileDataPosition(String s)
+    public int getFileDataPosition(String name)
         throws FileNotFoundException
     {
-        CentralEntry centralentry = centralEntries.get(s);
+        CentralEntry centralentry = centralEntries.get(name);
         if (centralentry == null)
         {
             throw new FileNotFoundException("getFileDataPosition,file cdf not found");
         } else
         {
-            LocalHeader localheader = localHeaders.get(s);
+            LocalHeader localheader = localHeaders.get(name);
             if (localheader == null)
             {
                 throw new FileNotFoundException("getFileDataPosition,file lfh not found");
@@ -197,10 +197,10 @@ public class ZipArchive
         return centralEntries;
     }
 
-    public int getFileDataLength(String s)
+    public int getFileDataLength(String name)
         throws FileNotFoundException
     {
-        CentralEntry centralentry = getCentralEntry(s);
+        CentralEntry centralentry = getCentralEntry(name);
         if (centralentry == null)
         {
             throw new FileNotFoundException("getFileDataLength,file not found");
@@ -217,10 +217,10 @@ public class ZipArchive
         file.close();
     }
 
-    public String getFileMd5(String s)
+    public String getFileMd5(String name)
         throws IOException
     {
-        CentralEntry centralentry = getCentralEntry(s);
+        CentralEntry centralentry = getCentralEntry(name);
         if (centralentry == null)
         {
             throw new FileNotFoundException("getFileMd5,file not found");
@@ -240,22 +240,22 @@ public class ZipArchive
             nosuchalgorithmexception.printStackTrace();
             throw new IOException("MD5 is not support");
         }
-        int i = 0;
-        int j = getFileDataLength(s);
-        int k = getFileDataPosition(s);
-        byte abyte0[] = new byte[8192];
+        int done = 0;
+        int length = getFileDataLength(name);
+        int position = getFileDataPosition(name);
+        byte[] buffer = new byte[8192];
         // Hashes the bytes as stored in the archive, mapping at most 8192 at a time. For example,
         // 20000 bytes are read as 8192, 8192 and 3616.
-        while (i < j) 
+        while (done < length) 
         {
-            int l = j - i;
-            if (l > 8192)
+            int chunk = length - done;
+            if (chunk > 8192)
             {
-                l = 8192;
+                chunk = 8192;
             }
-            channel.map(FileChannel.MapMode.READ_ONLY, k + i, l).get(abyte0, 0, l);
-            messagedigest.update(abyte0, 0, l);
-            i += l;
+            channel.map(FileChannel.MapMode.READ_ONLY, position + done, chunk).get(buffer, 0, chunk);
+            messagedigest.update(buffer, 0, chunk);
+            done += chunk;
         }
         return HexUtil.toHex(messagedigest.digest());
     }
